@@ -16,9 +16,8 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 
-    public LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
+    public void register(LiteralArgumentBuilder<S> command) {
         roots.add(command);
-        return command;
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
@@ -27,9 +26,7 @@ public class CommandDispatcher<S> {
         ArgumentBuilder<S, ?> node = null;
         int pos = 0;
         while (node == null || pos < input.length()) {
-            if (node != null && input.charAt(pos++) != ' ') {
-                throw new CommandSyntaxException("Expected whitespace to end one argument: " + input.substring(pos - 1));
-            }
+            if (node != null) pos++;   // the space after the word that node read
             ArgumentBuilder<S, ?> next = null;
             CommandSyntaxException error = null;
             for (ArgumentBuilder<S, ?> child : children.stream()
