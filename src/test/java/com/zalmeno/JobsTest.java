@@ -137,6 +137,20 @@ class JobsTest extends GameTest {
         assertEquals(0xFFFFD700, TextStorage.textColor);
         Main.leave();
         assertTrue(read("worlds/world_Other.json").contains("\"displayText\": \"\""));
+
+        Main.start("--quickPlaySingleplayer", "Other");
+        type("/stext Mine");
+        Main.leave();
+        Main.start("--quickPlaySingleplayer", "Test");
+        type("/stimer 1");
+        Main.leave();
+        Main.start("--quickPlaySingleplayer", "Other");
+        assertEquals(-1, TextStorage.timerEndMs);   // Mine keeps no timer of Test's
+        Main.leave();
+        TextStorage.clear();
+        Thread.sleep(1000);                         // Test's timer runs out while the game is closed
+        Main.start("--quickPlaySingleplayer", "Test");
+        assertEquals(List.of(), type(""));
     }
 
     @Test

@@ -120,7 +120,7 @@ public class ModConfigNeoForge {
         if (global.saveText) {
             TextStorage.displayText   = world.displayText != null ? world.displayText : "";
             TextStorage.showCountdown = world.showCountdown;
-            if (world.timerEndMs > System.currentTimeMillis()) TextStorage.timerEndMs = world.timerEndMs;
+            TextStorage.timerEndMs    = world.timerEndMs;
         }
         if (global.saveStopwatch) {
             TextStorage.stopwatchFrozenMs = world.stopwatchFrozenMs;
