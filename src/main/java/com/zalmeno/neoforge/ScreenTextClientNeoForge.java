@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.zalmeno.ScreenTextMod;
 import com.zalmeno.neoforge.config.ModConfigNeoForge;
 import com.zalmeno.storage.TextStorage;
 
@@ -25,7 +26,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
 // Event bus for client-side events.
-@EventBusSubscriber(modid = "screentextmod", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ScreenTextMod.MOD_ID, value = Dist.CLIENT)
 public class ScreenTextClientNeoForge {
 
     private static final int FONT_HEIGHT = 9;
@@ -311,7 +312,7 @@ public class ScreenTextClientNeoForge {
         g.pose().scale(scale, scale);
 
         if (TextStorage.showBackground) {
-            g.fill(-PADDING, -PADDING, tw + PADDING, FONT_HEIGHT + PADDING, 0x60000000);
+            g.fill(-PADDING, -PADDING, tw + PADDING, FONT_HEIGHT + PADDING, TextStorage.BACKGROUND_COLOR);
         }
 
         int argbColor = (TextStorage.textColor & 0xFF000000) == 0 ? TextStorage.textColor | 0xFF000000 : TextStorage.textColor;
@@ -329,7 +330,7 @@ public class ScreenTextClientNeoForge {
         int x  = screenW - tw - 5;
         int y  = 5;
 
-        g.fill(x - PADDING, y - PADDING, x + tw + PADDING, y + FONT_HEIGHT + PADDING, 0x60000000);
+        g.fill(x - PADDING, y - PADDING, x + tw + PADDING, y + FONT_HEIGHT + PADDING, TextStorage.BACKGROUND_COLOR);
 
         int color = TextStorage.stopwatchRunning ? 0xFFFFFF55 : 0xFFAAAAAA;
         g.drawString(mc.font, sw, x, y, color, false);

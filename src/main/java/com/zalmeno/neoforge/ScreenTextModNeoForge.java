@@ -8,7 +8,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 // NeoForge entry point.
 
-@Mod("screentextmod")
+@Mod(ScreenTextMod.MOD_ID)
 public class ScreenTextModNeoForge {
 
     public ScreenTextModNeoForge(IEventBus modEventBus) {
