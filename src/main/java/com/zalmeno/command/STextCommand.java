@@ -139,9 +139,8 @@ public class STextCommand {
                                 .executes(ctx -> {
                                     TextStorage.textScale = FloatArgumentType.getFloat(ctx, "scale");
                                     sync(ctx.getSource());
-                                    float s = TextStorage.textScale;
                                     ctx.getSource().sendSuccess(() ->
-                                            Component.translatable("command.screentextmod.ssize.set", s), false);
+                                            Component.translatable("command.screentextmod.ssize.set", TextStorage.textScale), false);
                                     return 1;
                                 }))
                         .then(Commands.literal("reset")
@@ -190,9 +189,8 @@ public class STextCommand {
                                 .executes(ctx -> {
                                     TextStorage.stopStopwatch();
                                     sync(ctx.getSource());
-                                    String time = TextStorage.getStopwatchString();
                                     ctx.getSource().sendSuccess(() ->
-                                            Component.translatable("command.screentextmod.swatch.stop", time), false);
+                                            Component.translatable("command.screentextmod.swatch.stop", TextStorage.getStopwatchString()), false);
                                     return 1;
                                 }))
                         .then(Commands.literal("reset")

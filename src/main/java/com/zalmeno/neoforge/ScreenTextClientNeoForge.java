@@ -13,7 +13,6 @@ import com.zalmeno.storage.TextStorage;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.PauseScreen;
-import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -42,8 +41,7 @@ public class ScreenTextClientNeoForge {
         Minecraft mc = Minecraft.getInstance();
         if (!event.getLevel().isClientSide()) return;
         mc.execute(() -> {
-            String worldKey = getWorldKey(mc);
-            ModConfigNeoForge.onWorldJoin(worldKey);
+            ModConfigNeoForge.onWorldJoin(getWorldKey(mc));
         });
     }
 
@@ -184,8 +182,7 @@ public class ScreenTextClientNeoForge {
                                 .executes(ctx -> {
                                     TextStorage.textScale = FloatArgumentType.getFloat(ctx, "scale");
                                     ModConfigNeoForge.save();
-                                    float s = TextStorage.textScale;
-                                    ctx.getSource().sendSuccess(() -> Component.translatable("command.screentextmod.ssize.set", s), false);
+                                    ctx.getSource().sendSuccess(() -> Component.translatable("command.screentextmod.ssize.set", TextStorage.textScale), false);
                                     return 1;
                                 })
                         )
@@ -235,8 +232,7 @@ public class ScreenTextClientNeoForge {
                                 .executes(ctx -> {
                                     TextStorage.stopStopwatch();
                                     ModConfigNeoForge.save();
-                                    String time = TextStorage.getStopwatchString();
-                                    ctx.getSource().sendSuccess(() -> Component.translatable("command.screentextmod.swatch.stop", time), false);
+                                    ctx.getSource().sendSuccess(() -> Component.translatable("command.screentextmod.swatch.stop", TextStorage.getStopwatchString()), false);
                                     return 1;
                                 })
                         )
@@ -362,8 +358,7 @@ public class ScreenTextClientNeoForge {
 
     private static String getWorldKey(Minecraft mc) {
         if (mc.getCurrentServer() != null) {
-            ServerData server = mc.getCurrentServer();
-            return "server_" + server.ip.replace(":", "_");
+            return "server_" + mc.getCurrentServer().ip.replace(":", "_");
         } else if (mc.getSingleplayerServer() != null) {
             return "world_" + mc.getSingleplayerServer().getWorldData().getLevelName();
         }
