@@ -40,9 +40,7 @@ public class ScreenTextClientNeoForge {
     public static void onWorldLoad(LevelEvent.Load event) {
         Minecraft mc = Minecraft.getInstance();
         if (!event.getLevel().isClientSide()) return;
-        mc.execute(() -> {
-            ModConfigNeoForge.onWorldJoin(getWorldKey(mc));
-        });
+        mc.execute(() -> ModConfigNeoForge.onWorldJoin(getWorldKey(mc)));
     }
 
     @SubscribeEvent
